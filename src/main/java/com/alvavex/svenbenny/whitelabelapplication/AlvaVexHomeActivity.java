@@ -1,0 +1,156 @@
+package com.alvavex.svenbenny.whitelabelapplication;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import ca.ivari.ivarimarketing.R;
+
+import com.alvavex.svenbenny.mibkit.utils.i;
+import com.alvavex.svenbenny.serviceplus.FulfillmentService;
+import com.alvavex.svenbenny.serviceplus.pojos.AppConfig;
+
+/**
+ * Launch screen. It shows a spinner, binds FulfillmentService, and opens the next screen either at
+ * once or when the registered callback receives a non-null config.
+ */
+public class AlvaVexHomeActivity extends android.support.v7.app.c_2 {
+    boolean isBound;
+    private FulfillmentService.a_2 fulfillmentBinder;
+    ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+            fulfillmentBinder = (FulfillmentService.a_2) binder;
+            isBound = true;
+            // When f() is true it proceeds straight away. Otherwise it registers a listener with
+            // a() and waits.
+            if (fulfillmentBinder.a().f()) {
+                dismissLaunchingDialog();
+                openNextScreen();
+            } else {
+                fulfillmentBinder.a().a(new com.alvavex.svenbenny.serviceplus.b_2.a_2() {
+                    @Override
+                    public void a(AppConfig appConfig) {
+                        fulfillmentBinder.a().b(this);
+                        // Both branches dismiss the dialog. A null config leaves the user on this
+                        // screen with a toast and no navigation.
+                        if (appConfig == null) {
+                            dismissLaunchingDialog();
+                            Toast.makeText(getApplicationContext(), R.string.unable_to_fetch_appconfig, Toast.LENGTH_LONG).show();
+                        } else {
+                            dismissLaunchingDialog();
+                            openNextScreen();
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            fulfillmentBinder = null;
+            isBound = false;
+        }
+    };
+    private ProgressDialog progressDialog;
+    private i prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Shown before binding so it is visible while the service connects. It also fixes the
+        // orientation until it is dismissed.
+        showLaunchingDialog();
+        prefs = new i(getApplicationContext());
+        prefs.c(false);
+
+        // When this check fails nothing is bound, isBound stays false, and the screen stays open
+        // with no next step.
+        if (com.alvavex.svenbenny.applib.f.b_2.a(this)) {
+            Intent serviceIntent = new Intent(getApplicationContext(), FulfillmentService.class);
+            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        } else {
+            dismissLaunchingDialog();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The login screen calls a(true) on back and home. Because openNextScreen never finishes
+        // this activity, it resumes here, clears the value and finishes.
+        if (prefs.a()) {
+            prefs.a(false);
+            finish();
+        } else if (prefs.g()) {
+            prefs.c(false);
+            openNextScreen();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // isBound becomes true only in onServiceConnected, so unbinding happens only after a
+        // connection was made.
+        if (isBound) {
+            unbindService(serviceConnection);
+        }
+        prefs.a(false);
+    }
+
+    public void showLaunchingDialog() {
+        setOrientationForDisplay();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage("Launching...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    public void dismissLaunchingDialog() {
+        // The orientation is released only when a showing dialog is dismissed. A second call does
+        // nothing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            unlockOrientation();
+        }
+    }
+
+    private void setOrientationForDisplay() {
+        int currentOrientation = getResources().getConfiguration().orientation;
+        // Any value other than portrait, including undefined, locks to landscape.
+        if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
+
+    private void unlockOrientation() {
+        // Switches to free sensor rotation instead of restoring any orientation that was requested
+        // before the dialog.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+    }
+
+    private void openNextScreen() {
+        // With the initial page disabled the user always goes to WhiteLabelActivity. With it
+        // enabled, the login screen opens only when b() is null or empty.
+        if (getResources().getBoolean(R.bool.app_enable_initial_page)) {
+            if (prefs.b() != null && prefs.b().length() > 0) {
+                startActivity(new Intent(this, WhiteLabelActivity.class));
+            } else {
+                startActivity(new Intent(this, AlvaVexLoginActivity.class));
+            }
+        } else {
+            startActivity(new Intent(this, WhiteLabelActivity.class));
+        }
+    }
+}

@@ -16,10 +16,8 @@ import android.net.ConnectivityManager;
 import ca.ivari.ivarimarketing.R;
 
 import com.alvavex.svenbenny.mibkit.utils.i;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /**
  * The launcher run from the app's start, against the stub server; also the README's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlvaVexHomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestHost.provideFulfillmentService();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
+    @Rule
+    public final TestHost host = new TestHost();
 
     private AlvaVexHomeActivity launch() {
         return Robolectric.buildActivity(AlvaVexHomeActivity.class).setup().get();
@@ -77,8 +61,7 @@ public class AlvaVexHomeActivityTest {
         assertEquals(WhiteLabelActivity.class.getName(), awaitNextScreen());
 
         // The service now holds the config: a second launch goes on without a fetch.
-        server.stop(0);
-        server = null;
+        host.stopServer();
         launch();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WhiteLabelActivity.class.getName(), next.getComponent().getClassName());
@@ -86,8 +69,7 @@ public class AlvaVexHomeActivityTest {
 
     @Test
     public void failedFetchShowsToastAndStays() throws Exception {
-        server.stop(0);
-        server = null;
+        host.stopServer();
         launch();
 
         TestHost.await(() -> ShadowToast.getLatestToast() != null);

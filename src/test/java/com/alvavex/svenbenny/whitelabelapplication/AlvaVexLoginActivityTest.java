@@ -16,10 +16,8 @@ import android.webkit.WebViewClient;
 import ca.ivari.ivarimarketing.R;
 
 import com.alvavex.svenbenny.mibkit.utils.i;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AlvaVexLoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestHost.provideFulfillmentService();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+    @Rule
+    public final TestHost host = new TestHost();
 
     /** The launcher run until it opens the login screen, which is then built from its intent. */
     private ActivityController<AlvaVexLoginActivity> launchToLogin(ActivityController<AlvaVexHomeActivity> home)

@@ -11,31 +11,25 @@ import android.widget.TextView;
 
 import ca.ivari.ivarimarketing.R;
 
-import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WhiteLabelActivityTest {
+    @Rule
+    public final TestHost host = new TestHost();
+
     @Test
     public void listsFetchedLiveWindows() throws Exception {
-        TestHost.provideFulfillmentService();
-        HttpServer server = StubServer.start();
-        LinearLayout list;
-        try {
-            WhiteLabelActivity main = Robolectric.buildActivity(WhiteLabelActivity.class).setup().get();
-            list = (LinearLayout) main.findViewById(R.id.live_windows);
-            // The fetch runs off the main thread: wait until its answer has reached the screen.
-            TestHost.await(() -> list.getChildCount() > 0);
-        } finally {
-            server.stop(0);
-        }
+        WhiteLabelActivity main = Robolectric.buildActivity(WhiteLabelActivity.class).setup().get();
+        LinearLayout list = (LinearLayout) main.findViewById(R.id.live_windows);
+        // The fetch runs off the main thread: wait until its answer has reached the screen.
+        TestHost.await(() -> list.getChildCount() > 0);
 
         assertEquals(5, list.getChildCount());
         assertEquals("Markets today", ((TextView) list.getChildAt(0)).getText().toString());

@@ -75,7 +75,7 @@ public class AlvaVexHomeActivity extends android.support.v7.app.c_2 {
         // with no next step.
         if (com.alvavex.svenbenny.applib.f.b_2.a(this)) {
             Intent serviceIntent = new Intent(getApplicationContext(), FulfillmentService.class);
-            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             dismissLaunchingDialog();
         }
@@ -98,8 +98,8 @@ public class AlvaVexHomeActivity extends android.support.v7.app.c_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // isBound becomes true only in onServiceConnected, so unbinding happens only after a
-        // connection was made.
+        // isBound is set when bindService succeeds, so a screen destroyed before the connection
+        // arrives unbinds as well.
         if (isBound) {
             unbindService(serviceConnection);
         }

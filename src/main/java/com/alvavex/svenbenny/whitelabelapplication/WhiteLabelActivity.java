@@ -62,14 +62,16 @@ public class WhiteLabelActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.white_label);
         Intent serviceIntent = new Intent(getApplicationContext(), FulfillmentService.class);
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (isBound) {
-            fulfillmentBinder.a().b(configListener);
+            if (fulfillmentBinder != null) {
+                fulfillmentBinder.a().b(configListener);
+            }
             unbindService(serviceConnection);
         }
     }

@@ -39,9 +39,7 @@ public final class AppConfig {
                 newLiveWindow.setLiveWindowHeight(liveWindow.live_window_height);
                 newLiveWindow.setLiveWindowUrl(liveWindow.live_url);
                 newLiveWindow.setLiveWindowShowExternalBrowserButton(liveWindow.live_show_external_browser_button);
-                // The tag is always overwritten, so an entry whose tag_name is "Promo" comes back
-                // tagged "Live".
-                newLiveWindow.setLiveWindowTag("Live");
+                newLiveWindow.setLiveWindowTag(liveWindow.tag_name);
                 liveWindowData.add(newLiveWindow);
             }
         }

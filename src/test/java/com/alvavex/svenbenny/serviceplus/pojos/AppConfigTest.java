@@ -20,7 +20,7 @@ public class AppConfigTest {
     }
 
     @Test
-    public void liveWindowsAreNullWhenAbsentAndCopiesTaggedLive() {
+    public void liveWindowsAreNullWhenAbsentAndCopiesKeepTheirTag() {
         assertNull(read("{}").getLiveWindowData());
 
         AppConfig config = read("{'live_windows': [{'name': 'News', 'tag_name': 'Promo'}]}");
@@ -28,7 +28,7 @@ public class AppConfigTest {
         assertEquals(1, windows.size());
         AppConfig.LiveWindow window = windows.get(0);
         assertEquals("News", window.getLiveWindowName());
-        assertEquals("Live", window.getLiveWindowTag());
+        assertEquals("Promo", window.getLiveWindowTag());
 
         window.setLiveWindowName("Changed");
         assertEquals("News", config.getLiveWindowData().get(0).getLiveWindowName());

@@ -21,7 +21,7 @@ import com.alvavex.svenbenny.serviceplus.pojos.AppConfig;
  * Launch screen. It shows a spinner, binds FulfillmentService, and opens the next screen either at
  * once or when the registered callback receives a non-null config.
  */
-public class AlvaVexHomeActivity extends android.support.v7.app.c_2 {
+public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivity {
     boolean isBound;
     private FulfillmentService.a_2 fulfillmentBinder;
     ServiceConnection serviceConnection = new ServiceConnection() {

@@ -2,5 +2,5 @@
 // resources this build can't take. The launch screen needs nothing of it beyond an Activity.
 package android.support.v7.app;
 
-public class c_2 extends android.app.Activity {
+public class AppCompatActivity extends android.app.Activity {
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import ca.ivari.ivarimarketing.R;
 
-import com.alvavex.svenbenny.mibkit.utils.i;
+import com.alvavex.svenbenny.mibkit.utils.AppPreferences;
 import com.alvavex.svenbenny.serviceplus.FulfillmentService;
 import com.alvavex.svenbenny.serviceplus.pojos.AppConfig;
 
@@ -60,7 +60,7 @@ public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivit
         }
     };
     private ProgressDialog progressDialog;
-    private i prefs;
+    private AppPreferences prefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivit
         // Shown before binding so it is visible while the service connects. It also fixes the
         // orientation until it is dismissed.
         showLaunchingDialog();
-        prefs = new i(getApplicationContext());
-        prefs.c(false);
+        prefs = new AppPreferences(getApplicationContext());
+        prefs.setLoginPaused(false);
 
         // When this check fails nothing is bound, isBound stays false, and the screen stays open
         // with no next step.
@@ -84,13 +84,13 @@ public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivit
     @Override
     protected void onResume() {
         super.onResume();
-        // The login screen calls a(true) on back and home. Because openNextScreen never finishes
-        // this activity, it resumes here, clears the value and finishes.
-        if (prefs.a()) {
-            prefs.a(false);
+        // The login screen calls setLoginLeft(true) on back and home. Because openNextScreen never
+        // finishes this activity, it resumes here, clears the value and finishes.
+        if (prefs.isLoginLeft()) {
+            prefs.setLoginLeft(false);
             finish();
-        } else if (prefs.g()) {
-            prefs.c(false);
+        } else if (prefs.isLoginPaused()) {
+            prefs.setLoginPaused(false);
             openNextScreen();
         }
     }
@@ -103,7 +103,7 @@ public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivit
         if (isBound) {
             unbindService(serviceConnection);
         }
-        prefs.a(false);
+        prefs.setLoginLeft(false);
     }
 
     public void showLaunchingDialog() {
@@ -142,9 +142,9 @@ public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivit
 
     private void openNextScreen() {
         // With the initial page disabled the user always goes to WhiteLabelActivity. With it
-        // enabled, the login screen opens only when b() is null or empty.
+        // enabled, the login screen opens only when getLoginToken() is null or empty.
         if (getResources().getBoolean(R.bool.app_enable_initial_page)) {
-            if (prefs.b() != null && prefs.b().length() > 0) {
+            if (prefs.getLoginToken() != null && prefs.getLoginToken().length() > 0) {
                 startActivity(new Intent(this, WhiteLabelActivity.class));
             } else {
                 startActivity(new Intent(this, AlvaVexLoginActivity.class));

@@ -16,32 +16,32 @@ import android.widget.ProgressBar;
 
 import ca.ivari.ivarimarketing.R;
 
-import com.alvavex.svenbenny.mibkit.utils.i;
+import com.alvavex.svenbenny.mibkit.utils.AppPreferences;
 import com.alvavex.svenbenny.mibkit.utils.m;
 import com.alvavex.svenbenny.mibkit.utils.o;
 
 import java.util.HashMap;
 
 /**
- * Full-window web page for initial_page. It moves on to WhiteLabelActivity once f() is true after
- * a page finishes loading.
+ * Full-window web page for initial_page. It moves on to WhiteLabelActivity once isSignedIn() is
+ * true after a page finishes loading.
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class AlvaVexLoginActivity extends Activity {
     private WebView webView;
-    private i prefs;
+    private AppPreferences prefs;
     private g urlProvider;
     private String initialUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = new i(getApplicationContext());
+        prefs = new AppPreferences(getApplicationContext());
         urlProvider = new g(getApplicationContext());
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand_id", getResources().getString(R.string.brand_id));
-        params.put("hardware_id", prefs.h());
+        params.put("hardware_id", prefs.getHardwareId());
         // "initial_page" is appended directly to urlProvider.a(). A base of "host/api/" gives
         // "host/api/initial_page", while "host/api" gives "host/apiinitial_page".
         initialUrl = m.a(urlProvider.a() + "initial_page", params);
@@ -84,8 +84,8 @@ public class AlvaVexLoginActivity extends Activity {
                 }
 
                 // Continue to the main screen once the stored flag is set.
-                if (prefs.f()) {
-                    prefs.b(false);
+                if (prefs.isSignedIn()) {
+                    prefs.setSignedIn(false);
                     Intent intent = new Intent(AlvaVexLoginActivity.this, WhiteLabelActivity.class);
                     startActivity(intent);
                     // Finishing removes the login page from the back stack.
@@ -135,9 +135,9 @@ public class AlvaVexLoginActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Home and back both set a(true). AlvaVexHomeActivity.onResume reads this value
-                // and finishes instead of reopening a screen.
-                prefs.a(true);
+                // Home and back both call setLoginLeft(true). AlvaVexHomeActivity.onResume reads this
+                // value and finishes instead of reopening a screen.
+                prefs.setLoginLeft(true);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -146,7 +146,7 @@ public class AlvaVexLoginActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        prefs.a(true);
+        prefs.setLoginLeft(true);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AlvaVexLoginActivity extends Activity {
     public void onPause() {
         super.onPause();
         webView.onPause();
-        prefs.c(true);
+        prefs.setLoginPaused(true);
     }
 
     @Override

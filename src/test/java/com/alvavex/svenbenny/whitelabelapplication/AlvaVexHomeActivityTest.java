@@ -15,7 +15,7 @@ import android.net.ConnectivityManager;
 
 import ca.ivari.ivarimarketing.R;
 
-import com.alvavex.svenbenny.mibkit.utils.i;
+import com.alvavex.svenbenny.mibkit.utils.AppPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class AlvaVexHomeActivityTest {
 
     @Test
     public void launchWithStoredTokenOpensMainScreen() throws Exception {
-        new i(app).d("token-1");
+        new AppPreferences(app).setLoginToken("token-1");
         launch();
         assertEquals(WhiteLabelActivity.class.getName(), awaitNextScreen());
 

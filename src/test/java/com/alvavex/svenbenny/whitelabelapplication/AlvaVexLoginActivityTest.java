@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import ca.ivari.ivarimarketing.R;
 
-import com.alvavex.svenbenny.mibkit.utils.i;
+import com.alvavex.svenbenny.mibkit.utils.AppPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class AlvaVexLoginActivityTest {
         Uri url = Uri.parse(shadowOf(webView(login.get())).getLastLoadedUrl());
         assertEquals("http://localhost:8080/initial_page", url.buildUpon().clearQuery().toString());
         assertEquals(app.getString(R.string.brand_id), url.getQueryParameter("brand_id"));
-        assertEquals(new i(app).h(), url.getQueryParameter("hardware_id"));
+        assertEquals(new AppPreferences(app).getHardwareId(), url.getQueryParameter("hardware_id"));
 
         // A page the user went on to, in the WebView's history (Robolectric keeps it only when told).
         String visited = "http://localhost:8080/sign_in?user=someone";
@@ -81,9 +81,9 @@ public class AlvaVexLoginActivityTest {
         assertEquals(WhiteLabelActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
-        i prefs = new i(app);
-        assertEquals("abc-123", prefs.b());
-        assertFalse(prefs.f());
+        AppPreferences prefs = new AppPreferences(app);
+        assertEquals("abc-123", prefs.getLoginToken());
+        assertFalse(prefs.isSignedIn());
     }
 
     @Test

@@ -22,9 +22,9 @@ public class o extends WebViewClient {
         // Only a hierarchical URI has a query: "about:blank" or "mailto:" would throw.
         String token = uri.isHierarchical() ? uri.getQueryParameter("user_token") : null;
         if (token != null && token.length() > 0) {
-            i prefs = new i(activity.getApplicationContext());
-            prefs.d(token);
-            prefs.b(true);
+            AppPreferences prefs = new AppPreferences(activity.getApplicationContext());
+            prefs.setLoginToken(token);
+            prefs.setSignedIn(true);
         }
         return false;
     }

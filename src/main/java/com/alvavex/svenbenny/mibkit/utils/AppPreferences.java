@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * The app's stored values, kept in SharedPreferences.
  */
-public class i {
+public class AppPreferences {
     private static final String PREFS_NAME = "mibkit_prefs";
     private static final String LOGIN_LEFT = "login_left";
     private static final String LOGIN_TOKEN = "login_token";
@@ -18,58 +18,58 @@ public class i {
 
     private final SharedPreferences prefs;
 
-    public i(Context context) {
+    public AppPreferences(Context context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * True when the login screen was left by back or home.
      */
-    public boolean a() {
+    public boolean isLoginLeft() {
         return prefs.getBoolean(LOGIN_LEFT, false);
     }
 
-    public void a(boolean loginLeft) {
+    public void setLoginLeft(boolean loginLeft) {
         prefs.edit().putBoolean(LOGIN_LEFT, loginLeft).apply();
     }
 
     /**
      * The stored login token, or null when none is stored.
      */
-    public String b() {
+    public String getLoginToken() {
         return prefs.getString(LOGIN_TOKEN, null);
     }
 
-    public void d(String loginToken) {
+    public void setLoginToken(String loginToken) {
         prefs.edit().putString(LOGIN_TOKEN, loginToken).apply();
     }
 
     /**
      * True once the sign-in page has handed over a login token.
      */
-    public boolean f() {
+    public boolean isSignedIn() {
         return prefs.getBoolean(SIGNED_IN, false);
     }
 
-    public void b(boolean signedIn) {
+    public void setSignedIn(boolean signedIn) {
         prefs.edit().putBoolean(SIGNED_IN, signedIn).apply();
     }
 
     /**
      * True when the login screen was paused.
      */
-    public boolean g() {
+    public boolean isLoginPaused() {
         return prefs.getBoolean(LOGIN_PAUSED, false);
     }
 
-    public void c(boolean loginPaused) {
+    public void setLoginPaused(boolean loginPaused) {
         prefs.edit().putBoolean(LOGIN_PAUSED, loginPaused).apply();
     }
 
     /**
      * An id made on the first call for this install and kept from then on.
      */
-    public String h() {
+    public String getHardwareId() {
         String id = prefs.getString(HARDWARE_ID, null);
         if (id == null) {
             id = UUID.randomUUID().toString();

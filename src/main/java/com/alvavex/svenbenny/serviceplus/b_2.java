@@ -6,9 +6,9 @@ import android.os.Looper;
 
 import ca.ivari.ivarimarketing.R;
 
-import com.alvavex.svenbenny.mibkit.utils.m;
+import com.alvavex.svenbenny.mibkit.utils.UrlHelper;
 import com.alvavex.svenbenny.serviceplus.pojos.AppConfig;
-import com.alvavex.svenbenny.whitelabelapplication.g;
+import com.alvavex.svenbenny.whitelabelapplication.UrlProvider;
 import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
@@ -62,7 +62,8 @@ public class b_2 {
             fetching = true;
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("brand_id", context.getString(R.string.brand_id));
-            final String url = m.a(new g(context).a() + "app_config", params);
+            final String url =
+                    UrlHelper.appendParams(new UrlProvider(context).getServerUrl() + "app_config", params);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

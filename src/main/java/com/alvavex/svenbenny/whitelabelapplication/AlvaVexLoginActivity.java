@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import ca.ivari.ivarimarketing.R;
 
 import com.alvavex.svenbenny.mibkit.utils.AppPreferences;
-import com.alvavex.svenbenny.mibkit.utils.m;
-import com.alvavex.svenbenny.mibkit.utils.o;
+import com.alvavex.svenbenny.mibkit.utils.LoginWebViewClient;
+import com.alvavex.svenbenny.mibkit.utils.UrlHelper;
 
 import java.util.HashMap;
 
@@ -30,21 +30,21 @@ import java.util.HashMap;
 public class AlvaVexLoginActivity extends Activity {
     private WebView webView;
     private AppPreferences prefs;
-    private g urlProvider;
+    private UrlProvider urlProvider;
     private String initialUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = new AppPreferences(getApplicationContext());
-        urlProvider = new g(getApplicationContext());
+        urlProvider = new UrlProvider(getApplicationContext());
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand_id", getResources().getString(R.string.brand_id));
         params.put("hardware_id", prefs.getHardwareId());
-        // "initial_page" is appended directly to urlProvider.a(). A base of "host/api/" gives
-        // "host/api/initial_page", while "host/api" gives "host/apiinitial_page".
-        initialUrl = m.a(urlProvider.a() + "initial_page", params);
+        // "initial_page" is appended directly to urlProvider.getServerUrl(). A base of "host/api/"
+        // gives "host/api/initial_page", while "host/api" gives "host/apiinitial_page".
+        initialUrl = UrlHelper.appendParams(urlProvider.getServerUrl() + "initial_page", params);
 
         // Must come before setContentView so the inflated views pick up the theme.
         setTheme(android.R.style.Theme_DeviceDefault);
@@ -58,7 +58,7 @@ public class AlvaVexLoginActivity extends Activity {
 
         // pageState records whether the last event was a start or an override. It begins at 0, so
         // a finish seen before any start leaves the spinner visible.
-        webView.setWebViewClient(new o(this, 0) {
+        webView.setWebViewClient(new LoginWebViewClient(this, 0) {
             private final int startedState = 1;
             private final int overrideState = 2;
             private int pageState;

@@ -7,17 +7,17 @@ import ca.ivari.ivarimarketing.R;
 /**
  * Where the app's server is.
  */
-public class g {
+public class UrlProvider {
     private final Context context;
 
-    public g(Context context) {
+    public UrlProvider(Context context) {
         this.context = context;
     }
 
     /**
      * The server's base URL, ending in "/".
      */
-    public String a() {
+    public String getServerUrl() {
         return context.getString(R.string.server_base_url);
     }
 }

@@ -9,10 +9,10 @@ import android.webkit.WebViewClient;
  * WebViewClient of the sign-in page. A URL that carries a user_token keeps that token and sets
  * the signed-in flag; the page loads on either way.
  */
-public class o extends WebViewClient {
+public class LoginWebViewClient extends WebViewClient {
     private final Activity activity;
 
-    public o(Activity activity, int mode) {
+    public LoginWebViewClient(Activity activity, int mode) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * URL helper.
  */
-public class m {
+public class UrlHelper {
     /**
      * The URL with the params added as an encoded query string.
      */
-    public static String a(String url, Map<String, String> params) {
+    public static String appendParams(String url, Map<String, String> params) {
         StringBuilder builder = new StringBuilder(url);
         char separator = url.contains("?") ? '&' : '?';
         for (Map.Entry<String, String> param : params.entrySet()) {

@@ -9,13 +9,13 @@ import android.os.IBinder;
  * Bound service that holds the app config for the screens.
  */
 public class FulfillmentService extends Service {
-    private final a_2 binder = new a_2();
-    private b_2 fulfillment;
+    private final FulfillmentBinder binder = new FulfillmentBinder();
+    private AppConfigProvider appConfigProvider;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        fulfillment = new b_2(getApplicationContext());
+        appConfigProvider = new AppConfigProvider(getApplicationContext());
     }
 
     @Override
@@ -23,9 +23,9 @@ public class FulfillmentService extends Service {
         return binder;
     }
 
-    public class a_2 extends Binder {
-        public b_2 a() {
-            return fulfillment;
+    public class FulfillmentBinder extends Binder {
+        public AppConfigProvider getAppConfigProvider() {
+            return appConfigProvider;
         }
     }
 }

@@ -13,7 +13,9 @@ import android.widget.Toast;
 
 import ca.ivari.ivarimarketing.R;
 
+import com.alvavex.svenbenny.applib.f.NetworkUtils;
 import com.alvavex.svenbenny.mibkit.utils.AppPreferences;
+import com.alvavex.svenbenny.serviceplus.AppConfigProvider;
 import com.alvavex.svenbenny.serviceplus.FulfillmentService;
 import com.alvavex.svenbenny.serviceplus.pojos.AppConfig;
 
@@ -23,22 +25,22 @@ import com.alvavex.svenbenny.serviceplus.pojos.AppConfig;
  */
 public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivity {
     boolean isBound;
-    private FulfillmentService.a_2 fulfillmentBinder;
+    private FulfillmentService.FulfillmentBinder fulfillmentBinder;
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder binder) {
-            fulfillmentBinder = (FulfillmentService.a_2) binder;
+            fulfillmentBinder = (FulfillmentService.FulfillmentBinder) binder;
             isBound = true;
-            // When f() is true it proceeds straight away. Otherwise it registers a listener with
-            // a() and waits.
-            if (fulfillmentBinder.a().f()) {
+            // When hasAppConfig() is true it proceeds straight away. Otherwise it registers a
+            // listener with requestAppConfig() and waits.
+            if (fulfillmentBinder.getAppConfigProvider().hasAppConfig()) {
                 dismissLaunchingDialog();
                 openNextScreen();
             } else {
-                fulfillmentBinder.a().a(new com.alvavex.svenbenny.serviceplus.b_2.a_2() {
+                fulfillmentBinder.getAppConfigProvider().requestAppConfig(new AppConfigProvider.Listener() {
                     @Override
-                    public void a(AppConfig appConfig) {
-                        fulfillmentBinder.a().b(this);
+                    public void onAppConfig(AppConfig appConfig) {
+                        fulfillmentBinder.getAppConfigProvider().removeListener(this);
                         // Both branches dismiss the dialog. A null config leaves the user on this
                         // screen with a toast and no navigation.
                         if (appConfig == null) {
@@ -73,7 +75,7 @@ public class AlvaVexHomeActivity extends android.support.v7.app.AppCompatActivit
 
         // When this check fails nothing is bound, isBound stays false, and the screen stays open
         // with no next step.
-        if (com.alvavex.svenbenny.applib.f.b_2.a(this)) {
+        if (NetworkUtils.isConnected(this)) {
             Intent serviceIntent = new Intent(getApplicationContext(), FulfillmentService.class);
             isBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {

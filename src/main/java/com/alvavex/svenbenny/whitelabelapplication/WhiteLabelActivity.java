@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import ca.ivari.ivarimarketing.R;
 
+import com.alvavex.svenbenny.serviceplus.AppConfigProvider;
 import com.alvavex.svenbenny.serviceplus.FulfillmentService;
-import com.alvavex.svenbenny.serviceplus.b_2;
 import com.alvavex.svenbenny.serviceplus.pojos.AppConfig;
 
 import java.util.List;
@@ -30,23 +30,23 @@ import java.util.List;
 @SuppressLint("SetJavaScriptEnabled")
 public class WhiteLabelActivity extends Activity {
     boolean isBound;
-    private FulfillmentService.a_2 fulfillmentBinder;
-    private final b_2.a_2 configListener = new b_2.a_2() {
+    private FulfillmentService.FulfillmentBinder fulfillmentBinder;
+    private final AppConfigProvider.Listener configListener = new AppConfigProvider.Listener() {
         @Override
-        public void a(AppConfig appConfig) {
-            fulfillmentBinder.a().b(this);
+        public void onAppConfig(AppConfig appConfig) {
+            fulfillmentBinder.getAppConfigProvider().removeListener(this);
             showLiveWindows(appConfig);
         }
     };
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder binder) {
-            fulfillmentBinder = (FulfillmentService.a_2) binder;
+            fulfillmentBinder = (FulfillmentService.FulfillmentBinder) binder;
             isBound = true;
-            if (fulfillmentBinder.a().f()) {
-                showLiveWindows(fulfillmentBinder.a().c());
+            if (fulfillmentBinder.getAppConfigProvider().hasAppConfig()) {
+                showLiveWindows(fulfillmentBinder.getAppConfigProvider().getAppConfig());
             } else {
-                fulfillmentBinder.a().a(configListener);
+                fulfillmentBinder.getAppConfigProvider().requestAppConfig(configListener);
             }
         }
 
@@ -70,7 +70,7 @@ public class WhiteLabelActivity extends Activity {
         super.onDestroy();
         if (isBound) {
             if (fulfillmentBinder != null) {
-                fulfillmentBinder.a().b(configListener);
+                fulfillmentBinder.getAppConfigProvider().removeListener(configListener);
             }
             unbindService(serviceConnection);
         }

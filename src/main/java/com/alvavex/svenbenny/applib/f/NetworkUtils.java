@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * Network check made before the launch screen binds FulfillmentService.
  */
-public class b_2 {
+public class NetworkUtils {
     /**
      * True when a network connection is active.
      */
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         return network != null && network.isConnected();

@@ -24,39 +24,39 @@ import java.util.List;
  * Holds the app config. It is fetched from the server off the main thread and handed to the
  * registered listeners on the main thread, null when the fetch failed.
  */
-public class b_2 {
-    public interface a_2 {
-        void a(AppConfig appConfig);
+public class AppConfigProvider {
+    public interface Listener {
+        void onAppConfig(AppConfig appConfig);
     }
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<a_2> listeners = new ArrayList<>();
+    private final List<Listener> listeners = new ArrayList<>();
     private AppConfig appConfig;
     private boolean fetching;
 
-    public b_2(Context context) {
+    public AppConfigProvider(Context context) {
         this.context = context;
     }
 
     /**
      * True when a config is held.
      */
-    public boolean f() {
+    public boolean hasAppConfig() {
         return appConfig != null;
     }
 
     /**
      * The config held, or null.
      */
-    public AppConfig c() {
+    public AppConfig getAppConfig() {
         return appConfig;
     }
 
     /**
      * Registers the listener and fetches the config unless a fetch is under way.
      */
-    public void a(a_2 listener) {
+    public void requestAppConfig(Listener listener) {
         listeners.add(listener);
         if (!fetching) {
             fetching = true;
@@ -76,8 +76,8 @@ public class b_2 {
                                 appConfig = fetched;
                             }
                             // A copy, as a listener may unregister itself while it is called.
-                            for (a_2 l : new ArrayList<>(listeners)) {
-                                l.a(fetched);
+                            for (Listener l : new ArrayList<>(listeners)) {
+                                l.onAppConfig(fetched);
                             }
                         }
                     });
@@ -86,7 +86,7 @@ public class b_2 {
         }
     }
 
-    public void b(a_2 listener) {
+    public void removeListener(Listener listener) {
         listeners.remove(listener);
     }
 

@@ -53,8 +53,8 @@ public class AlvaVexLoginActivity extends Activity {
         setFinishOnTouchOutside(true);
         setContentView(R.layout.login_dialog);
 
-        webView = (WebView) findViewById(R.id.login_dialog_webview);
-        final ProgressBar loadingProgress = (ProgressBar) findViewById(R.id.login_dialog_loading_progress);
+        webView = findViewById(R.id.login_dialog_webview);
+        final ProgressBar loadingProgress = findViewById(R.id.login_dialog_loading_progress);
 
         // pageState records whether the last event was a start or an override. It begins at 0, so
         // a finish seen before any start leaves the spinner visible.

@@ -82,7 +82,7 @@ public class WhiteLabelActivity extends Activity {
         if (liveWindows == null) {
             return;
         }
-        LinearLayout list = (LinearLayout) findViewById(R.id.live_windows);
+        LinearLayout list = findViewById(R.id.live_windows);
         float density = getResources().getDisplayMetrics().density;
         for (AppConfig.LiveWindow liveWindow : liveWindows) {
             final String url = liveWindow.getLiveWindowUrl();

@@ -42,7 +42,7 @@ public class AlvaVexLoginActivityTest {
     }
 
     private static WebView webView(AlvaVexLoginActivity login) {
-        return (WebView) login.findViewById(R.id.login_dialog_webview);
+        return login.findViewById(R.id.login_dialog_webview);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import ca.ivari.ivarimarketing.R;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class WhiteLabelActivityTest {
     @Test
     public void listsFetchedLiveWindows() throws Exception {
         WhiteLabelActivity main = Robolectric.buildActivity(WhiteLabelActivity.class).setup().get();
-        LinearLayout list = (LinearLayout) main.findViewById(R.id.live_windows);
+        LinearLayout list = main.findViewById(R.id.live_windows);
         // The fetch runs off the main thread: wait until its answer has reached the screen.
         TestHost.await(() -> list.getChildCount() > 0);
 

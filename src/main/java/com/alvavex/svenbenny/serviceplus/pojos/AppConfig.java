@@ -196,7 +196,7 @@ public final class AppConfig {
      * advertisement object itself must be non-null.
      */
     public String getInterstitialFrequency() {
-        return (advertisement.interstitial_frequency != null) ? advertisement.interstitial_frequency : null;
+        return advertisement.interstitial_frequency;
     }
 
     public String getAdColonyAppId() {

@@ -135,8 +135,8 @@ public class AlvaVexLoginActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Home and back both call setLoginLeft(true). AlvaVexHomeActivity.onResume reads this
-                // value and finishes instead of reopening a screen.
+                // Home and back both call setLoginLeft(true). AlvaVexHomeActivity.onResume reads
+                // this value and finishes instead of reopening a screen.
                 prefs.setLoginLeft(true);
                 break;
         }
